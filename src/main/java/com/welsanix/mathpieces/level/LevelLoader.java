@@ -14,6 +14,7 @@ public class LevelLoader {
 	public Level load(LevelPack levelPack, int number) {
 		FileHandle fileHandle = getFileHandle(levelPack);
 		String line = readLine(fileHandle, number);
+		if (line == null) return null;
 		Level level = json.fromJson(Level.class, line);
 
 		return level;

@@ -2,6 +2,8 @@ package com.welsanix.mathpieces.game.controller;
 
 import com.welsanix.mathpieces.game.GameState;
 import com.welsanix.mathpieces.game.model.Game;
+import com.welsanix.mathpieces.game.model.ProperEquation;
+import com.welsanix.mathpieces.game.model.grid.Equation;
 import com.welsanix.mathpieces.game.renderer.GridLayout;
 import com.welsanix.mathpieces.game.renderer.Renderer;
 import com.welsanix.mathpieces.game.soundsplayer.SoundsPlayer;
@@ -18,13 +20,17 @@ public class GameController extends FixedDeltaController {
     private final BlockController blockController;
     private final HintController hintController;
     private final ResetController resetController;
+    private final SoundsPlayer soundsPlayer;
 
     private Game.State stateBeforePause;
+    private int trueEquations;
+    private int falseEquations;
 
     public GameController(GameState gameState, Game game, GridLayout gridLayout, Renderer renderer,
                           SoundsPlayer soundsPlayer) {
         this.gameState = gameState;
         this.game = game;
+        this.soundsPlayer = soundsPlayer;
         checkController = new CheckController(game);
         blockController = new BlockController(game, gridLayout, checkController);
         hintController = new HintController(gameState, checkController);
@@ -65,8 +71,35 @@ public class GameController extends FixedDeltaController {
         stateBeforePause = null;
     }
 
+    /**
+     * Counts are taken every step, so a move is compared with the grid as the previous step left
+     * it, hints and resets included.
+     */
     private void updateGameState() {
+        int trueEquations = countEquations(ProperEquation.TRUE);
+        int falseEquations = countEquations(ProperEquation.FALSE);
+        if (game.events.justSolved) {
+            soundsPlayer.addLevelup();
+            gameState.levelSolved();
+        } else if (game.events.processedMovedBlock) {
+            if (trueEquations > this.trueEquations) {
+                soundsPlayer.addProper();
+            } else if (falseEquations > this.falseEquations) {
+                soundsPlayer.addWrong();
+            } else {
+                soundsPlayer.addSelect();
+            }
+        }
+        this.trueEquations = trueEquations;
+        this.falseEquations = falseEquations;
+    }
 
+    private int countEquations(ProperEquation proper) {
+        int count = 0;
+        for (Equation equation : game.grid.equations) {
+            if (equation.proper == proper) count++;
+        }
+        return count;
     }
 
     public BlockController getBlockController() {

@@ -1,5 +1,6 @@
 package com.welsanix.mathpieces.game.soundsplayer;
 
+import com.badlogic.gdx.audio.Sound;
 import com.welsanix.mathpieces.assets.AssetManager;
 
 /**
@@ -14,7 +15,16 @@ public class SoundsPlayer {
 
 	private boolean volumeMuted;
 
+	private final Sound levelup;
+	private final Sound select;
+	private final Sound proper;
+	private final Sound wrong;
+
 	public SoundsPlayer(AssetManager assetManager) {
+		levelup = assetManager.getSound("levelup");
+		select = assetManager.getSound("select");
+		proper = assetManager.getSound("proper");
+		wrong = assetManager.getSound("wrong");
 	}
 
 	public void addLevelup() {
@@ -45,6 +55,7 @@ public class SoundsPlayer {
 	}
 
 	public void playSilent() {
+		select.play(0f);
 	}
 
 	public void clear() {
@@ -63,5 +74,9 @@ public class SoundsPlayer {
 	}
 
 	private void playFirstSound() {
+		if (playLevelup) levelup.play();
+		else if (playSelect) select.play();
+		else if (playProper) proper.play();
+		else if (playWrong) wrong.play();
 	}
 }
