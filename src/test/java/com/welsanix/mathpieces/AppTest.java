@@ -98,6 +98,17 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
+    /**
+     * Marks the pack's first levels solved, as ProgressManager stores them.
+     */
+    protected static void solvedLevels(String pack, int count) {
+        SharedPreferences.Editor editor = prefs("progress").edit();
+        for (int i = 1; i <= count; i++) {
+            editor.putBoolean(pack + "_" + i, true);
+        }
+        editor.commit();
+    }
+
     protected Intent nextIntent() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();

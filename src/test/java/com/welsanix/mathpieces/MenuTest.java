@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
@@ -63,15 +60,8 @@ public class MenuTest extends AppTest {
         tap(240, 342);
         frames(35);
         assertTrue(top() instanceof ContactMenuState);
-        // An e-mail app on the device.
-        Intent mail = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:contact@welsanix.com"));
-        ResolveInfo mailApp = new ResolveInfo();
-        mailApp.activityInfo = new ActivityInfo();
-        mailApp.activityInfo.packageName = "mail";
-        mailApp.activityInfo.name = "Mail";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(mail, mailApp);
         tap(240, 492);
-        assertEquals(mail.getData(), nextIntent().getData());
+        assertEquals("mailto:contact@welsanix.com", nextIntent().getDataString());
         tap(240, 417);
         frames(35);
         assertTrue(top() instanceof MainMenuState);
@@ -80,9 +70,7 @@ public class MenuTest extends AppTest {
     @Test
     public void bannerFromTheFourthRunLaunchesTheDemo() throws Exception {
         prefs("preferences").edit().putInt("times_run", 3).commit();
-        for (int i = 1; i <= 3; i++) {
-            prefs("progress").edit().putBoolean("1_levelpack_" + i, true).commit();
-        }
+        solvedLevels("1_levelpack", 3);
         start();
         // The game banner takes the ad's place.
         assertEquals(View.GONE, banner().getVisibility());
@@ -94,9 +82,7 @@ public class MenuTest extends AppTest {
 
     @Test
     public void adsShowOnTheMenuOnceThreeLevelsAreSolved() throws Exception {
-        for (int i = 1; i <= 3; i++) {
-            prefs("progress").edit().putBoolean("1_levelpack_" + i, true).commit();
-        }
+        solvedLevels("1_levelpack", 3);
         start();
         assertEquals(View.VISIBLE, banner().getVisibility());
     }
@@ -104,9 +90,7 @@ public class MenuTest extends AppTest {
     @Test
     public void blockedAdsStayOff() throws Exception {
         prefs("preferences").edit().putBoolean("ablock", true).commit();
-        for (int i = 1; i <= 3; i++) {
-            prefs("progress").edit().putBoolean("1_levelpack_" + i, true).commit();
-        }
+        solvedLevels("1_levelpack", 3);
         start();
         assertEquals(View.GONE, banner().getVisibility());
     }

@@ -3,6 +3,8 @@ package com.welsanix.mathpieces.application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -13,20 +15,30 @@ import com.welsanix.nebengine.application.BaseApplication;
 
 /**
  * Screen drawn by one Stage in the fixed 480x800 space of the main menu. BACK pops it unless it is
- * already changing state.
+ * already changing state, and its buttons are ignored then too.
  */
 public abstract class StageState extends State {
     protected final Stage stage;
+    private final ClickListener clickListener = new ClickListener() {
+        @Override
+        public void clicked(InputEvent event, float x, float y) {
+            if (!isChangingState()) {
+                buttonClicked(event.getListenerActor());
+            }
+        }
+    };
 
     public StageState(BaseApplication application) {
         super(application);
         stage = new Stage(new ScalingViewport(Scaling.stretch, 480.0f, 800.0f));
     }
 
+    protected abstract void buttonClicked(Actor button);
+
     /**
      * Adds a skin TextButton 60 high to the table's current row.
      */
-    protected TextButton addButton(Table table, String text, ClickListener clickListener, float width) {
+    protected TextButton addButton(Table table, String text, float width) {
         TextButton button = new TextButton(text, getAssetManager().getUiSkin().get(TextButton.TextButtonStyle.class));
         button.addListener(clickListener);
         table.add(button).pad(0f, 5.0f, 15.0f, 5.0f).width(width).height(60.0f);

@@ -7,11 +7,9 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.welsanix.mathpieces.application.Application;
 import com.welsanix.mathpieces.application.StageState;
@@ -83,25 +81,6 @@ public class GameState extends StageState {
         };
         Gdx.app.addLifecycleListener(lifecycleListener);
 
-        ClickListener clickListener = new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                Actor actor = event.getListenerActor();
-                if (isChangingState()) {
-                    return;
-                }
-                if (actor == hintButton) {
-                    gameController.getHintController().applyHint();
-                    updateHintButton();
-                }
-                if (actor == resetButton) {
-                    gameController.getResetController().reset();
-                }
-                if (actor == backButton) {
-                    beginPopState();
-                }
-            }
-        };
         Label title = new Label(levelPack.getDescription() + " - Level " + levelNumber,
                 new Label.LabelStyle(getAssetManager().getUiSkin().getFont("large-font"), Color.WHITE));
         title.setBounds(0f, 730.0f, 480.0f, 60.0f);
@@ -110,9 +89,9 @@ public class GameState extends StageState {
         // One row of buttons under the grid, which starts at y 160.
         Table table = new Table();
         table.setBounds(0f, 0f, 480.0f, 160.0f);
-        hintButton = addButton(table, "", clickListener, 145.0f);
-        resetButton = addButton(table, "Reset", clickListener, 145.0f);
-        backButton = addButton(table, "Back", clickListener, 145.0f);
+        hintButton = addButton(table, "", 145.0f);
+        resetButton = addButton(table, "Reset", 145.0f);
+        backButton = addButton(table, "Back", 145.0f);
 
         stage.addActor(title);
         stage.addActor(table);
@@ -125,6 +104,20 @@ public class GameState extends StageState {
         gameController.startGame();
         getApplication().getInterstitialDisplayer().prepareInterstitial();
         updateHintButton();
+    }
+
+    @Override
+    protected void buttonClicked(Actor button) {
+        if (button == hintButton) {
+            gameController.getHintController().applyHint();
+            updateHintButton();
+        }
+        if (button == resetButton) {
+            gameController.getResetController().reset();
+        }
+        if (button == backButton) {
+            beginPopState();
+        }
     }
 
     private void updateHintButton() {

@@ -1,10 +1,8 @@
 package com.welsanix.mathpieces.levelselector;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.welsanix.mathpieces.application.Application;
 import com.welsanix.mathpieces.application.StageState;
 import com.welsanix.mathpieces.game.GameState;
@@ -23,35 +21,30 @@ public class LevelPackSelectState extends StageState {
 
     public LevelPackSelectState(Application application) {
         super(application);
-        ClickListener clickListener = new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                Actor actor = event.getListenerActor();
-                if (isChangingState()) {
-                    return;
-                }
-                for (int i = 0; i < levelPacks.length; i++) {
-                    if (actor == packButtons[i]) {
-                        getApplication().getSoundsPlayer().addSelect();
-                        moveToNextState(new GameState(getApplication(), levelPacks[i], getFirstUnsolvedLevel(levelPacks[i])));
-                    }
-                }
-                if (actor == backButton) {
-                    beginPopState();
-                }
-            }
-        };
         Table table = new Table();
         table.setBounds(0f, 0f, 480.0f, 800.0f);
         table.pad(8).center();
         for (int i = 0; i < levelPacks.length; i++) {
-            packButtons[i] = addButton(table, levelPacks[i].getDescription(), clickListener, 400.0f);
+            packButtons[i] = addButton(table, levelPacks[i].getDescription(), 400.0f);
             table.row();
         }
-        backButton = addButton(table, "Back", clickListener, 400.0f);
+        backButton = addButton(table, "Back", 400.0f);
 
         stage.addActor(new Background(false, getAssetManager()));
         stage.addActor(table);
+    }
+
+    @Override
+    protected void buttonClicked(Actor button) {
+        for (int i = 0; i < levelPacks.length; i++) {
+            if (button == packButtons[i]) {
+                getApplication().getSoundsPlayer().addSelect();
+                moveToNextState(new GameState(getApplication(), levelPacks[i], getFirstUnsolvedLevel(levelPacks[i])));
+            }
+        }
+        if (button == backButton) {
+            beginPopState();
+        }
     }
 
     /**

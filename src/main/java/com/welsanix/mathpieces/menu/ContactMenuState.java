@@ -2,10 +2,8 @@ package com.welsanix.mathpieces.menu;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.welsanix.mathpieces.application.Application;
 import com.welsanix.mathpieces.application.StageState;
 import com.welsanix.mathpieces.menu.actor.Background;
@@ -20,30 +18,25 @@ public class ContactMenuState extends StageState {
 
     public ContactMenuState(Application application) {
         super(application);
-        ClickListener clickListener = new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                Actor actor = event.getListenerActor();
-                if (isChangingState()) {
-                    return;
-                }
-                if (actor == emailButton) {
-                    getApplication().getSoundsPlayer().addSelect();
-                    Gdx.net.openURI("mailto:contact@welsanix.com");
-                }
-                if (actor == backButton) {
-                    beginPopState();
-                }
-            }
-        };
         Table table = new Table();
         table.setBounds(0f, 0f, 480.0f, 530.0f);
         table.pad(8).top();
-        emailButton = addButton(table, "E-mail us", clickListener, 400.0f);
+        emailButton = addButton(table, "E-mail us", 400.0f);
         table.row();
-        backButton = addButton(table, "Back", clickListener, 400.0f);
+        backButton = addButton(table, "Back", 400.0f);
 
         stage.addActor(new Background(true, getAssetManager()));
         stage.addActor(table);
+    }
+
+    @Override
+    protected void buttonClicked(Actor button) {
+        if (button == emailButton) {
+            getApplication().getSoundsPlayer().addSelect();
+            Gdx.net.openURI("mailto:contact@welsanix.com");
+        }
+        if (button == backButton) {
+            beginPopState();
+        }
     }
 }
