@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the activity the way Android would and then plays the GL thread's part: create, resize
@@ -37,6 +39,8 @@ import java.nio.IntBuffer;
 public abstract class AppTest {
     protected AndroidApplication activity;
     protected Application app;
+    /** Every matrix the GL stand-in was handed, as glUniformMatrix4fv got it. */
+    protected final List<float[]> matrices = new ArrayList<>();
 
     protected void start() throws Exception {
         // Robolectric reads app assets only from an APK: the build packs src/main/assets into one.
@@ -52,6 +56,9 @@ public abstract class AppTest {
                         if (pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS) {
                             ((IntBuffer) args[2]).put(0, 1);
                         }
+                    }
+                    if (name.equals("glUniformMatrix4fv") && args[3] instanceof float[]) {
+                        matrices.add(((float[]) args[3]).clone());
                     }
                     if (name.startsWith("glGen") || name.startsWith("glCreate")) {
                         return 1;

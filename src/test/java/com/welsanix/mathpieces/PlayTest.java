@@ -14,6 +14,8 @@ import com.welsanix.mathpieces.game.model.ProperEquation;
 import com.welsanix.mathpieces.game.model.grid.Block;
 import com.welsanix.mathpieces.game.model.grid.Field;
 import com.welsanix.mathpieces.game.model.grid.Grid;
+import com.welsanix.mathpieces.game.renderer.GridLayout;
+import com.welsanix.mathpieces.game.renderer.Renderer;
 import com.welsanix.mathpieces.level.Level;
 import com.welsanix.mathpieces.level.LevelLoader;
 import com.welsanix.mathpieces.level.LevelPack;
@@ -126,7 +128,24 @@ public class PlayTest extends AppTest {
         assertSame(from, block.field);
         frames(61);
         assertFalse(block.moving);
+        GridLayout layout = new GridLayout();
+        layout.updateLayout(grid.width, grid.height);
+        assertEquals(layout.getFieldX(from.col, from.row), block.x, 0.01f);
         assertEquals(Game.State.PLAYING, state.getGame().getState());
+    }
+
+    @Test
+    public void theRenderersOffsetShiftsTheGrid() throws Exception {
+        Renderer renderer = ReflectionHelpers.getField(openPack(0), "renderer");
+        renderer.setXOffset(120);
+        matrices.clear();
+        frames(1);
+        // The 480-wide projection maps x 0 to -1, so a shift of 120 moves the grid's origin to -0.5.
+        boolean shifted = false;
+        for (float[] matrix : matrices) {
+            shifted |= Math.abs(matrix[12] + 0.5f) < 0.001f;
+        }
+        assertTrue(shifted);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.welsanix.mathpieces.game.model.Game;
 import com.welsanix.mathpieces.game.model.ProperEquation;
 import com.welsanix.mathpieces.game.model.grid.Block;
 import com.welsanix.mathpieces.game.model.grid.Field;
+import com.welsanix.mathpieces.game.renderer.GridLayout;
 import com.welsanix.mathpieces.level.Level;
 
 import org.junit.Test;
@@ -95,6 +96,7 @@ public class RulesTest {
     @Test
     public void levelDataRoundTrips() {
         lay(0, 1, true, "12 + 3 = 15");
+        lay(0, 3, true, "8 / 2 = 4");
         game.grid.getField(3, 1).lockedBlock = true;
         game.grid.getField(1, 1).block.destinationCol = 6;
         game.grid.getField(1, 1).block.destinationRow = 4;
@@ -105,6 +107,7 @@ public class RulesTest {
         level.dataToGrid(loaded.grid);
         Block plus = loaded.grid.getField(1, 1).block;
         assertTrue(plus.isOperator);
+        assertTrue(loaded.grid.getField(1, 3).block.isOperator);
         assertEquals(6, plus.destinationCol);
         assertEquals(4, plus.destinationRow);
         assertEquals(1, plus.originCol);
@@ -112,5 +115,15 @@ public class RulesTest {
         String data = level.getGridData();
         level.gridToData(loaded.grid);
         assertEquals(data, level.getGridData());
+    }
+
+    @Test
+    public void tapsJustBesideAFiveWideGridAreOnItsArrows() {
+        GridLayout layout = new GridLayout();
+        layout.updateLayout(5, 5);
+        float middle = layout.getFieldCenterY(0, 2);
+        assertTrue(layout.clickedOnArrow(layout.getGridX() - 5, middle));
+        assertTrue(layout.clickedOnArrow(layout.getFieldX(5, 2) + 5, middle));
+        assertFalse(layout.clickedOnArrow(layout.getFieldCenterX(2, 2), middle));
     }
 }

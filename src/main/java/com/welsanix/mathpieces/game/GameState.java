@@ -205,6 +205,7 @@ public class GameState extends StageState {
     @Override
     public void dispose() {
         Gdx.app.removeLifecycleListener(lifecycleListener);
+        renderer.dispose();
         super.dispose();
     }
 }

@@ -21,8 +21,7 @@ public class BetweenLevelInstaller {
         // asked.
         if (enoughLevelsSolvedForInstaller() && !application.getInstaller().isAskedInThisSession()) {
             application.getInstaller().setAskedInThisSession(true);
-            installerPanel.show(true);
-            return true;
+            return installerPanel.show(true);
         }
         return false;
     }

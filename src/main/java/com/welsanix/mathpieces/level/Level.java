@@ -95,7 +95,7 @@ public class Level {
 				block.content = String.valueOf(content);
 				// Only the listed symbols count as operators; every other content is treated as a
 				// number.
-				if (content.equals("-") || content.equals("+") || content.equals("*") || content.equals("*")) {
+				if (content.equals("-") || content.equals("+") || content.equals("*") || content.equals("/")) {
 					block.isOperator = true;
 					block.isNumber = false;
 				} else {

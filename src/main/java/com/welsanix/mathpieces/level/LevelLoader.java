@@ -3,6 +3,7 @@ package com.welsanix.mathpieces.level;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -39,12 +40,13 @@ public class LevelLoader {
 				continue;
 			}
 
-			if (line == null) return result;
+			if (line == null) break;
 			if (lineNumber == number) {
 				result = line;
 				break;
 			}
 		}
+		StreamUtils.closeQuietly(reader);
 		return result;
 	}
 

@@ -153,11 +153,11 @@ public class MainMenuState extends State {
             table.addAction(action);
         }
 
-        // The logo returns to y 570, the height it slid out at, not the 540 set in setupStage.
+        // The logo slides back to y 540, where setupStage placed it.
         if (logo.getX() < 0f) {
             MoveToAction action = Actions.moveTo(
                     0f,
-                    570.0f,
+                    540.0f,
                     0.5f,
                     Interpolation.pow5Out
             );
@@ -255,7 +255,7 @@ public class MainMenuState extends State {
         if (moveLogo) {
             MoveToAction action2 = Actions.moveTo(
                     -480.0f,
-                    570.0f,
+                    540.0f,
                     0.5f,
                     Interpolation.pow5In
             );

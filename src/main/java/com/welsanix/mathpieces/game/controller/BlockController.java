@@ -115,7 +115,6 @@ public class BlockController {
 
         if (finishedMoving) {
             game.setState(Game.State.PLAYING);
-            game.getStateProgress().zero();
             game.events.justMovedBlock = true;
         }
         for (int i = 0; i < fields.length; ++i) {
@@ -133,6 +132,9 @@ public class BlockController {
                     block.moving = false;
                 }
             }
+        }
+        if (finishedMoving) {
+            game.getStateProgress().zero();
         }
     }
 }

@@ -85,11 +85,13 @@ public class Renderer
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
         renderBackground();
+        applyOffset();
         renderEquationsBackground();
         renderShadow();
         spriteBlockRenderer.render();
         renderEquationsGrid();
         spriteBlockRenderer.renderDraggedOrMovedBlock();
+        revertOffset();
         batch.end();
     }
 
@@ -123,6 +125,11 @@ public class Renderer
     private void renderBackground()
     {
         batch.draw(backgroundTexture, 0, 0, 480, 800);
+    }
+
+    public void dispose()
+    {
+        batch.dispose();
     }
 
     public void setXOffset(float offset)
