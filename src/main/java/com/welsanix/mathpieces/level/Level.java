@@ -92,7 +92,7 @@ public class Level {
 
 			if (isBlock == '1') {
 				Block block = new Block();
-				block.content = String.valueOf(content);
+				block.content = content;
 				// Only the listed symbols count as operators; every other content is treated as a
 				// number.
 				if (content.equals("-") || content.equals("+") || content.equals("*") || content.equals("/")) {
@@ -102,8 +102,8 @@ public class Level {
 					block.isOperator = false;
 					block.isNumber = true;
 				}
-				block.destinationCol = Integer.valueOf(String.valueOf(destinationCol));
-				block.destinationRow = Integer.valueOf(String.valueOf(destinationRow));
+				block.destinationCol = Integer.valueOf(destinationCol);
+				block.destinationRow = Integer.valueOf(destinationRow);
 				// The origin is the field the block was loaded into.
 				block.originCol = field.col;
 				block.originRow = field.row;

@@ -16,9 +16,7 @@ public class LevelLoader {
 		FileHandle fileHandle = getFileHandle(levelPack);
 		String line = readLine(fileHandle, number);
 		if (line == null) return null;
-		Level level = json.fromJson(Level.class, line);
-
-		return level;
+		return json.fromJson(Level.class, line);
 	}
 
 	/**
@@ -53,7 +51,6 @@ public class LevelLoader {
 	private FileHandle getFileHandle(LevelPack levelPack) {
 		// Each pack maps to levels/<name>.dat, with one JSON level per line.
 		String file = "levels/" + levelPack.getName() + ".dat";
-		FileHandle fileHandle = Gdx.files.internal(file);
-		return fileHandle;
+		return Gdx.files.internal(file);
 	}
 }

@@ -33,9 +33,7 @@ public class PreferencesManager {
     private final Preferences preferences;
 
     public PreferencesManager() {
-        final String NAME = "preferences";
-
-        preferences = Gdx.app.getPreferences(NAME);
+        preferences = Gdx.app.getPreferences("preferences");
     }
 
     /**

@@ -110,7 +110,7 @@ public class BlockController {
     private void moveBlocks() {
         Field fields[] = game.grid.getFields();
         // Progress grows by 1/60 each step.
-        game.getStateProgress().inc(0.016666668f);
+        game.getStateProgress().inc(1f / 60f);
         boolean finishedMoving = game.getStateProgress().isFull();
 
         if (finishedMoving) {
