@@ -86,11 +86,11 @@ public class InstallerPanel extends Group {
 
     private void loadTextures() {
         for (Game game : Game.values()) {
-            String s = "installer-" + game.name;
-            TextureAtlas.AtlasRegion region = application.getAssetManager().getAtlas().findRegion(s);
+            String regionName = "installer-" + game.name;
+            TextureAtlas.AtlasRegion region = application.getAssetManager().getAtlas().findRegion(regionName);
             // Every Game needs an atlas region named "installer-" plus its name; a missing one
             // fails at construction, not at show time.
-            if (region == null) throw new RuntimeException("No texture " + s);
+            if (region == null) throw new RuntimeException("No texture " + regionName);
             gameTextures.put(game.name, region);
         }
     }
